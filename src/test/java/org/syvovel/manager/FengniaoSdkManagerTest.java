@@ -1,5 +1,6 @@
 package org.syvovel.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -358,20 +359,12 @@ public class FengniaoSdkManagerTest {
 		File target = new File(activity.getCacheDir(), "saved.png");
 		FengniaoSdkManager.savePictureToDCIM("base64", data, target.getPath(), 10);
 		assertEquals(List.of("sdkManager.callJavaCallBack(10,1," + JSONObject.quote(target.getPath()) + ");"), script());
-		assertEquals(List.of(7, 8, 9, 10), asList(Files.readAllBytes(target.toPath())));
+		assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
 
 		FengniaoSdkManager.savePictureToDCIM("base64", data, "", 10);
 		String line = script().get(0);
 		String path = new JSONArray("[" + line.substring(line.indexOf('"'), line.lastIndexOf('"') + 1) + "]").getString(0);
-		assertEquals(List.of(7, 8, 9, 10), asList(Files.readAllBytes(new File(path).toPath())));
-	}
-
-	private static List<Integer> asList(byte[] bytes) {
-		List<Integer> list = new ArrayList<>();
-		for (byte b : bytes) {
-			list.add((int) b);
-		}
-		return list;
+		assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
 	}
 
 	@Test
