@@ -738,7 +738,7 @@ public class FengniaoSdkManager extends Handler{
 						JSONObject jsonObject = new JSONObject(datas);
 						for(Iterator iterator = jsonObject.keys();iterator.hasNext();){
 							String key = (String) iterator.next();
-							String value = (String) jsonObject.get(key);
+							String value = jsonObject.getString(key);
 							param2.put(key, value);
 						}
 					} catch (JSONException e) {

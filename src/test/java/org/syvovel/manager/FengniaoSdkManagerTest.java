@@ -255,8 +255,10 @@ public class FengniaoSdkManagerTest {
 		FengniaoSdkManager.customEvent("custom", "raw", "{\"step\":\"3\"}");
 		FengniaoSdkManager.customEvent("level", "raw", "{\"step\":\"3\"}");
 		FengniaoSdkManager.customEvent("custom", "raw", "{step");
+		FengniaoSdkManager.customEvent("custom", "raw", "{\"step\":3,\"done\":true}");
 		assertEquals(List.of("onXmStatEvent [custom, {isPlayerGuide=true, step=3}]",
-				"onXmStatEvent [level, raw]", "onXmStatEvent [custom, {isPlayerGuide=true}]"), sdkCalls());
+				"onXmStatEvent [level, raw]", "onXmStatEvent [custom, {isPlayerGuide=true}]",
+				"onXmStatEvent [custom, {isPlayerGuide=true, step=3, done=true}]"), sdkCalls());
 	}
 
 	@Test
