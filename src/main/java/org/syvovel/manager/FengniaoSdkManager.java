@@ -129,9 +129,9 @@ public class FengniaoSdkManager extends Handler{
 		Log.i("aha","cc.loglog  l");
 		SsjjFNSDK.getInstance().init(activity, new SsjjFNListener() { // 初始化SDK
 			@Override
-			public void onCallback(int arg0, String arg1, SsjjFNParams arg2) {
+			public void onCallback(int code, String msg, SsjjFNParams params) {
 				Log.i(TAG, "fnsdkSettingListener_onCallback");
-				isInit = (0 == arg0);
+				isInit = (0 == code);
 				if (isInit) {
 					SsjjFNSDK.getInstance().setUserListener(new FengniaoLoginListener());
 					// A login requested before init completed is replayed here, once.
