@@ -360,23 +360,21 @@ public class FengniaoSdkManager extends Handler{
 		info.level = roleLevel;
 
 		tempProduct = info;
-        // A final copy lets the anonymous listener capture the order id.
-        final String orderId1 = orderId;
 //开始支付
 		SsjjFNSDK.getInstance().pay(activity, info, new SsjjFNPayListener() {
             public void onSucceed() {
                 //支付成功啦~
-                sendDataToJs("sdkManager.rechargeCallback", jsString(orderId1));
+                sendDataToJs("sdkManager.rechargeCallback", jsString(orderId));
 
 
             }
             public void onFailed(String errorMsg) {
                 //支付失败啦~
-				sendDataToJs("sdkManager.rechargeCallback", jsString(orderId1) + ",500," + jsString(errorMsg));
+				sendDataToJs("sdkManager.rechargeCallback", jsString(orderId) + ",500," + jsString(errorMsg));
             }
             public void onCancel() {
                 //支付取消啦~
-				sendDataToJs("sdkManager.rechargeCallback", jsString(orderId1) + ",500,\"" + "cancel" + "\"");
+				sendDataToJs("sdkManager.rechargeCallback", jsString(orderId) + ",500,\"" + "cancel" + "\"");
             }
         });
 	}
@@ -1171,12 +1169,11 @@ public class FengniaoSdkManager extends Handler{
 				shareItem.putObj("shareToList", shareChanle);
 			}
 		}
-		final FNParam item = shareItem;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (type == 1) {
-					FNSDK.invoke("shareTo",item,new FNBack() {
+					FNSDK.invoke("shareTo",shareItem,new FNBack() {
 						@Override
 						public void onBack(int code, String msg, FNParam data) {
 							Log.i("jslog","shareTo:" + code + " msg:" + msg);
@@ -1192,7 +1189,7 @@ public class FengniaoSdkManager extends Handler{
 						}
 					});
 				}else if(type == 2){
-					FNSDK.invoke("shareToList",item,new FNBack() {
+					FNSDK.invoke("shareToList",shareItem,new FNBack() {
 						@Override
 						public void onBack(int code, String msg, FNParam data) {
 							Log.i("jslog","shareToList:" + code + " msg:" + msg);
@@ -1214,7 +1211,6 @@ public class FengniaoSdkManager extends Handler{
 	 */
 	static void savePicture(String inputPath ,String outputPath ,String scaleX ,String scaleY ,String width ,String height ,int recallId) {
 		Log.i("jslog","inputPath:" + inputPath + " outputPath:" + outputPath + " scaleX:" + scaleX + " scaleY:" + scaleY + " width:" + width + " height:" + height + " reCallId:" + recallId);
-		final int recallId1 = recallId;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -1240,9 +1236,9 @@ public class FengniaoSdkManager extends Handler{
 						Log.i("jslog","savePicture:" + code + " msg:" + msg);
 						if(code == 1){
 							final String path = data.get("outputPath");
-							instance.sendDataToJs("sdkManager.callJavaCallBack", recallId1+ ","  + code + "," + jsString(path));
+							instance.sendDataToJs("sdkManager.callJavaCallBack", recallId+ ","  + code + "," + jsString(path));
 						}else{
-							instance.sendDataToJs("sdkManager.callJavaCallBack", recallId1+ ","  + code);
+							instance.sendDataToJs("sdkManager.callJavaCallBack", recallId+ ","  + code);
 						}
 					}
 				});
@@ -1256,11 +1252,6 @@ public class FengniaoSdkManager extends Handler{
 
 	static void savePictureToDCIM(String type ,String data ,String savePath,int recallId) {
 		Log.i("jslog","type:" + type + " data:" + data + " savePath:" + savePath + " reCallId:" + recallId);
-		// Final copies let the anonymous Runnable capture the arguments.
-		final String t = type;
-		final String da = data;
-		final String sp = savePath;
-		final int rs = recallId;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -1269,10 +1260,10 @@ public class FengniaoSdkManager extends Handler{
 				// requested; savePath is sent only when non-empty, and the callback uses the same
 				// format as savePicture.
 				param.put("needCheckPermission", "true");
-				param.put("dataType", t);
-				param.put("imageData", da);
-				if (!sp.equals("")) {
-					param.put("savePath", sp);
+				param.put("dataType", type);
+				param.put("imageData", data);
+				if (!savePath.equals("")) {
+					param.put("savePath", savePath);
 				}
 
 				FNSDK.invoke("saveImageToLocal",param, new FNBack() {
@@ -1282,9 +1273,9 @@ public class FengniaoSdkManager extends Handler{
 						Log.i("jslog","savePictureToDCIM:" + code + " msg:" + msg);
 						if(code == 1){
 							final String path = data.get("savePath");
-							instance.sendDataToJs("sdkManager.callJavaCallBack", rs+ ","  + code + "," + jsString(path));
+							instance.sendDataToJs("sdkManager.callJavaCallBack", recallId+ ","  + code + "," + jsString(path));
 						}else{
-							instance.sendDataToJs("sdkManager.callJavaCallBack",  rs+ ","+code);
+							instance.sendDataToJs("sdkManager.callJavaCallBack",  recallId+ ","+code);
 						}
 					}
 				});
@@ -1299,37 +1290,31 @@ public class FengniaoSdkManager extends Handler{
 	 */
 	static void shareToTapTap(String title,String context ,String id,String bbsid,String url,int recallId) {
 		Log.i("jslog","title:" + title + " context:" + context + " id:" + id + " bbsid:" + bbsid + " url:" + url + " reCallId:" + recallId);
-		final String _title = title;
-		final String _context = context;
-		final String _id = id;
-		final String _bbsid = bbsid;
-		final String _url = url;
-		final int _recallId = recallId;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				FNParam param = new FNParam();
-				if (!_title.equals("")) {
-					param.put("title", _title);
+				if (!title.equals("")) {
+					param.put("title", title);
 				}
-				if (!_context.equals("")) {
-					param.put("content", _context);
+				if (!context.equals("")) {
+					param.put("content", context);
 				}
-				if (!_id.equals("")) {
-					param.put("hashtagIds", _id);
+				if (!id.equals("")) {
+					param.put("hashtagIds", id);
 				}
-				if (!_bbsid.equals("")) {
-					param.put("groupLabelId", _bbsid);
+				if (!bbsid.equals("")) {
+					param.put("groupLabelId", bbsid);
 				}
-				if (!_url.equals("")) {
-					param.put("imageUrl", _url);
+				if (!url.equals("")) {
+					param.put("imageUrl", url);
 				}
 				FNSDK.invoke("taptap_share",param, new FNBack() {
 
 					@Override
 					public void onBack(int code, String msg, FNParam data) {
 						Log.i("jslog","TapTap分享回调:" + code + " msg:" + msg);
-						instance.sendDataToJs("sdkManager.callJavaCallBack",  _recallId+ ","+code);
+						instance.sendDataToJs("sdkManager.callJavaCallBack",  recallId+ ","+code);
 					}
 				});
 
@@ -1342,19 +1327,17 @@ public class FengniaoSdkManager extends Handler{
 	 */
 	static void goToTapTapActivity(String url,int recallId) {
 		Log.i("jslog","url:" + url + " reCallId:" + recallId);
-		final String _url = url;
-		final int _recallId = recallId;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				FNParam param = new FNParam();
-				param.put("url", _url);
+				param.put("url", url);
 				FNSDK.invoke("taptap_jumpToActivity",param, new FNBack() {
 
 					@Override
 					public void onBack(int code, String msg, FNParam data) {
 						Log.i("jslog","TapTap活动页回调:" + code + " msg:" + msg);
-						instance.sendDataToJs("sdkManager.callJavaCallBack",  _recallId+ ","+code);
+						instance.sendDataToJs("sdkManager.callJavaCallBack",  recallId+ ","+code);
 					}
 				});
 
@@ -1367,7 +1350,6 @@ public class FengniaoSdkManager extends Handler{
 	 */
 	static void goToTapTapReview(int recallId) {
 		Log.i("jslog","reCallId:" + recallId);
-		final int _recallId = recallId;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -1376,7 +1358,7 @@ public class FengniaoSdkManager extends Handler{
 					@Override
 					public void onBack(int code, String msg, FNParam data) {
 						Log.i("jslog","TapTapReview回调:" + code + " msg:" + msg);
-						instance.sendDataToJs("sdkManager.callJavaCallBack",  _recallId+ ","+code);
+						instance.sendDataToJs("sdkManager.callJavaCallBack",  recallId+ ","+code);
 					}
 				});
 
