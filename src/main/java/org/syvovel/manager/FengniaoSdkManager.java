@@ -734,8 +734,8 @@ public class FengniaoSdkManager extends Handler{
 					try {
 						// 将datas中的键值对逐个放入参数
 						JSONObject jsonObject = new JSONObject(datas);
-						for(Iterator iterator = jsonObject.keys();iterator.hasNext();){
-							String key = (String) iterator.next();
+						for(Iterator<String> iterator = jsonObject.keys();iterator.hasNext();){
+							String key = iterator.next();
 							String value = jsonObject.getString(key);
 							param2.put(key, value);
 						}
@@ -1126,8 +1126,7 @@ public class FengniaoSdkManager extends Handler{
 	 * gives "A, B", and an empty list gives an empty string.
 	 */
 	static String getShareList(){
-		Object obj = FNSDK.invoke("getShareToSupportList");
-		List<String> supportList = (List<String>)obj;
+		List<String> supportList = (List<String>) FNSDK.invoke("getShareToSupportList");
 
 		StringBuilder sb = new StringBuilder();
 		for (int i=0;i<supportList.size();i++){
