@@ -727,8 +727,8 @@ public class FengniaoSdkManager extends Handler{
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FNParam param2 = new FNParam();
-				param2.putObj("isPlayerGuide", true);
+				FNParam customParams = new FNParam();
+				customParams.putObj("isPlayerGuide", true);
 				if (datas != null) {
 
 					try {
@@ -737,14 +737,14 @@ public class FengniaoSdkManager extends Handler{
 						for(Iterator<String> iterator = jsonObject.keys();iterator.hasNext();){
 							String key = iterator.next();
 							String value = jsonObject.getString(key);
-							param2.put(key, value);
+							customParams.put(key, value);
 						}
 					} catch (JSONException e) {
 					}
 				}
 
 				if ("custom".equals(eventName)) {
-					FNSDK.onXmStatEvent(eventName, param2);
+					FNSDK.onXmStatEvent(eventName, customParams);
 				}else{
 					FNSDK.onXmStatEvent(eventName, param);
 				}
@@ -775,9 +775,9 @@ public class FengniaoSdkManager extends Handler{
 						String basicInfo = data.get("basicInfo");
 						try {
 							JSONObject jsonObject = new JSONObject(basicInfo);
-							String vid = jsonObject.getString(name);
-							Log.i("jslog", "xmStat_getBasicInfo3" + vid);
-							instance.sendDataToJs("sdkManager.getBasicCallBack", jsString(vid) + "," + jsString(callId));
+							String value = jsonObject.getString(name);
+							Log.i("jslog", "xmStat_getBasicInfo3" + value);
+							instance.sendDataToJs("sdkManager.getBasicCallBack", jsString(value) + "," + jsString(callId));
 						} catch (JSONException e) {
 							Log.i("jslog", "xmStat_getBasicInfo4");
 						}
